@@ -1,7 +1,5 @@
 package com.gallelin.PingReply;
 
-import java.awt.Color;
-
 import net.minecraft.server.v1_4_R1.EntityPlayer;
 
 import org.bukkit.Bukkit;
@@ -22,7 +20,7 @@ public class tschaggplugin_main extends JavaPlugin{
 	
 	public void onDisable() 
 	{	
-		System.out.println(Color.RED + "PingReply disabled.");
+		System.out.println(ChatColor.RED + "PingReply disabled.");
 	}
 	
 	
@@ -35,7 +33,7 @@ public class tschaggplugin_main extends JavaPlugin{
 		// Registering Plugin Events
 		pm.registerEvents(playerListener, this);
 		
-		System.out.println(Color.GREEN + "PingReply enabled.");
+		System.out.println(ChatColor.GREEN + "PingReply enabled.");
 		
 	}
 	
@@ -77,7 +75,7 @@ public class tschaggplugin_main extends JavaPlugin{
 						{
 							fplayer = getServer().getOfflinePlayer(args[1]);
 						}
-						if (fplayer != null && fplayer.hasPlayedBefore())
+						if (fplayer != null && (fplayer.isOnline() || fplayer.hasPlayedBefore()))
 						{
 							if (fplayer.isOnline())
 							{

@@ -38,9 +38,8 @@ public class tschaggplugin_listener implements Listener {
 	
 	public void onConsoleCommand(ServerCommandEvent event) {
 		String CmdAndArgs2 = event.getCommand();
-		if (CmdAndArgs2.startsWith("ping")) {
-		// Console input has no slash, so "ping Bob" becomes "ping1 ping Bob". "pingreload" also
-		// matches here; the check below must run after this one so its setCommand wins.
+		if (CmdAndArgs2.split("\\s+")[0].equals("ping")) {
+		// Console input has no slash, so "ping Bob" becomes "ping1 ping Bob".
 		event.setCommand("ping1" + " " + CmdAndArgs2);
 		}
 		if (CmdAndArgs2.equalsIgnoreCase("pingreload")) {

@@ -79,7 +79,7 @@ import org.fusesource.jansi.Ansi;
 				}
 			}
 			else {
-			if (dehpingplayer.isOnline()) {
+			if (dehpingplayer2.isOnline()) {
 			Player cplayer = Bukkit.getPlayer(args[1]);
 			Integer ping = getPingConsole(cplayer);
 			System.out.println(prefix + cplayer.getName() + messageother + ping);
@@ -149,7 +149,7 @@ import org.fusesource.jansi.Ansi;
 					player2 = Bukkit.getPlayer(args[1]);
 					// A target the sender cannot see is reported as offline, so their ping is not
 					// shown.
-					if (dehpingplayer.isOnline() && player.canSee(player2)) {
+					if (dehpingplayer2.isOnline() && player.canSee(player2)) {
 					player = Bukkit.getPlayer(args[1]);
 					Integer ping = getPing(player);
 					sender.sendMessage(ChatColor.RED + prefix + ChatColor.GREEN + player.getName() + messageother + ChatColor.DARK_GREEN + ping);

@@ -70,8 +70,8 @@ public class PingReplyTest {
 
 	@Test
 	public void otherPlayersPing() throws Exception {
-		assertEquals(Arrays.asList("[Alice] [Ping] Bob's Ping is: 7"),
-				type(start(), "join Alice 42 gallelin.ping.other", "join Bob 7", "as Alice /ping bob"));
+		assertEquals(Arrays.asList("[Alice] [Ping] Bob's Ping is: 7", "[Alice] [Ping] Bob's Ping is: 7"),
+				type(start(), "join Alice 42 gallelin.ping.other", "join Bob 7", "as Alice /ping bob", "as Alice /ping Bo"));
 	}
 
 	@Test
@@ -87,8 +87,8 @@ public class PingReplyTest {
 
 	@Test
 	public void consolePing() throws Exception {
-		assertEquals(Arrays.asList("[Ping] Bob's Ping is: 7", "[Ping] You can't ping the Console.", "[Ping] Player has not played before.",
-				"[Ping] Bob is Offline."), type(start(), "join Bob 7", "ping Bob", "ping", "ping Zed", "quit Bob", "ping Bob"));
+		assertEquals(Arrays.asList("[Ping] Bob's Ping is: 7", "[Ping] Bob's Ping is: 7", "[Ping] You can't ping the Console.", "[Ping] Player has not played before.",
+				"[Ping] Bob is Offline."), type(start(), "join Bob 7", "ping Bob", "ping Bo", "ping", "ping Zed", "quit Bob", "ping Bob"));
 	}
 
 	@Test

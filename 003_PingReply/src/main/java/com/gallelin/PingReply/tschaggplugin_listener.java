@@ -37,7 +37,7 @@ public class tschaggplugin_listener implements Listener {
         String CmdAndArgs2 = event.getCommand();
 
         // Console commands have no slash, so "ping Bob" becomes "ping1 ping Bob".
-        if(CmdAndArgs2.startsWith("ping") == true) {
+        if(CmdAndArgs2.split("\\s+")[0].equals("ping") == true) {
             event.setCommand("ping1 " + CmdAndArgs2);
         }
     }

@@ -76,7 +76,7 @@ public class tschaggplugin_main extends JavaPlugin {
                             succeed = true;
                         }
                     } else {
-                        if (dehpingplayer.isOnline()) {
+                        if (dehpingplayer2.isOnline()) {
                             cplayer = Bukkit.getPlayer(args[1]);
                             Integer ping2 = getPingConsole(cplayer);
                             System.out.println("[Ping] Ping of " + cplayer.getName() + " is: " + ping2);
@@ -121,7 +121,7 @@ public class tschaggplugin_main extends JavaPlugin {
                             player2 = Bukkit.getPlayer(args[1]);
                             // A target the sender cannot see is reported as offline, the same as a
                             // real offline player.
-                            if (dehpingplayer.isOnline() && player.canSee(player2)) {
+                            if (dehpingplayer2.isOnline() && player.canSee(player2)) {
                                 player = Bukkit.getPlayer(args[1]);
                                 ping = getPing(player);
                                 sender.sendMessage(ChatColor.RED + "[Ping] " + ChatColor.GREEN + "Ping of " + player.getName() + " is: " + ChatColor.DARK_GREEN + ping);

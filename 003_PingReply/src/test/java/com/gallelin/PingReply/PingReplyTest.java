@@ -51,14 +51,14 @@ public class PingReplyTest {
 
 	@Test
 	public void otherPlayersPing() throws Exception {
-		assertEquals(Arrays.asList("[Alice] [Ping] Ping of Bob is: 7"),
-				run("join Alice 42 gallelin.ping.other", "join Bob 7", "as Alice /ping bob"));
+		assertEquals(Arrays.asList("[Alice] [Ping] Ping of Bob is: 7", "[Alice] [Ping] Ping of Bob is: 7"),
+				run("join Alice 42 gallelin.ping.other", "join Bob 7", "as Alice /ping bob", "as Alice /ping Bo"));
 	}
 
 	@Test
 	public void consolePing() throws Exception {
-		assertEquals(Arrays.asList("[Ping] Ping of Bob is: 7", "[Ping] You can't ping the Console.", "[Ping] Player has not played before.",
-				"[Ping] Bob is Offline."), run("join Bob 7", "ping Bob", "ping", "ping Zed", "quit Bob", "ping Bob"));
+		assertEquals(Arrays.asList("[Ping] Ping of Bob is: 7", "[Ping] Ping of Bob is: 7", "[Ping] You can't ping the Console.", "[Ping] Player has not played before.",
+				"[Ping] Bob is Offline."), run("join Bob 7", "ping Bob", "ping Bo", "ping", "ping Zed", "quit Bob", "ping Bob"));
 	}
 
 	@Test

@@ -61,9 +61,9 @@ public class tschaggplugin_main extends JavaPlugin {
 	}
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void onCmd(PlayerCommandPreprocessEvent e) {
-		// Any message beginning with /ping, including ones with arguments, is cancelled and rerun
+		// A /ping message, including ones with arguments, is cancelled and rerun
 		// as bare ping1, so arguments typed after /ping are dropped.
-		if (e.getMessage().startsWith("/ping")) {
+		if (e.getMessage().split("\\s+")[0].equals("/ping")) {
 			e.setCancelled(true);
 			e.getPlayer().performCommand("ping1");
 		}

@@ -163,10 +163,17 @@ public class CraftServer implements Server {
 		return pluginManager;
 	}
 
+	/** The online player named so, else the one with the shortest name that starts with it, as a part typed may name a player. */
 	@Override
 	public Player getPlayer(String name) {
-		BasePlayer player = players.get(name.toLowerCase());
-		return player != null && player.isOnline() ? player : null;
+		BasePlayer found = null;
+		for (BasePlayer player : players.values()) {
+			if (player.isOnline() && player.getName().toLowerCase().startsWith(name.toLowerCase())
+					&& (found == null || player.getName().length() < found.getName().length())) {
+				found = player;
+			}
+		}
+		return found;
 	}
 
 	@Override

@@ -29,11 +29,12 @@ public abstract class BasePlayer implements Player {
 		permissions.clear();
 		permissions.addAll(granted);
 		online = true;
-		playedBefore = true;
 	}
 
+	/** Ends the session; from then on the player has played before, as the first session does not count. */
 	public void quit() {
 		online = false;
+		playedBefore = true;
 	}
 
 	public void hide(String target) {
