@@ -163,7 +163,7 @@ public class CraftServer implements Server {
 		return pluginManager;
 	}
 
-	/** The online player named so, else the one with the shortest name that starts with it, as a part typed may name a player. */
+	/** The online player with this name, else the online player with the shortest name that starts with it. */
 	@Override
 	public Player getPlayer(String name) {
 		BasePlayer found = null;
