@@ -70,14 +70,14 @@ public class tschaggplugin_main extends JavaPlugin{
 					{
 						// Online players are looked up first; the offline record is only a
 						// fallback for the messages below.
-						OfflinePlayer fplayer = getServer().getPlayer(args[1]);
-						if (fplayer == null)
+						OfflinePlayer target = getServer().getPlayer(args[1]);
+						if (target == null)
 						{
-							fplayer = getServer().getOfflinePlayer(args[1]);
+							target = getServer().getOfflinePlayer(args[1]);
 						}
-						if (fplayer != null && (fplayer.isOnline() || fplayer.hasPlayedBefore()))
+						if (target != null && (target.isOnline() || target.hasPlayedBefore()))
 						{
-							if (fplayer.isOnline())
+							if (target.isOnline())
 							{
 								player = Bukkit.getPlayer(args[1]);
 								Integer ping = getPing(player);
@@ -86,7 +86,7 @@ public class tschaggplugin_main extends JavaPlugin{
 							}
 							else
 							{
-								sender.sendMessage(ChatColor.RED + "[Ping] " + fplayer.getName() + " Is Offline!");
+								sender.sendMessage(ChatColor.RED + "[Ping] " + target.getName() + " Is Offline!");
 								succeed = true;
 							}
 						}

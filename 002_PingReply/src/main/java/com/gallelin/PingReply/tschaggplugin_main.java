@@ -64,29 +64,29 @@ import org.fusesource.jansi.Ansi;
 			succeed = true;
 			}
 			else {
-			OfflinePlayer dehpingplayer = getServer().getOfflinePlayer(args[1]);
-			Player dehpingplayer2 = getServer().getPlayer(args[1]);
+			OfflinePlayer offlineTarget = getServer().getOfflinePlayer(args[1]);
+			Player target = getServer().getPlayer(args[1]);
 			// getPlayer gives null for anyone not online. The offline record then tells a
 			// never-seen name apart from a known player who is offline.
-			if (dehpingplayer2 == null) {
-				if (!dehpingplayer.hasPlayedBefore()) {
+			if (target == null) {
+				if (!offlineTarget.hasPlayedBefore()) {
 					System.out.println(prefix + "Player has not played before.");
 					succeed = true;
 				}
-				if (dehpingplayer.hasPlayedBefore()) {
-					System.out.println(prefix + dehpingplayer.getName() + " is Offline.");
+				if (offlineTarget.hasPlayedBefore()) {
+					System.out.println(prefix + offlineTarget.getName() + " is Offline.");
 					succeed = true;
 				}
 			}
 			else {
-			if (dehpingplayer2.isOnline()) {
+			if (target.isOnline()) {
 			Player cplayer = Bukkit.getPlayer(args[1]);
 			Integer ping = getPingConsole(cplayer);
 			System.out.println(prefix + cplayer.getName() + messageother + ping);
 			succeed = true;
 			}
 			else {
-			System.out.println(prefix + dehpingplayer.getName() + " Is Offline!" );
+			System.out.println(prefix + offlineTarget.getName() + " Is Offline!" );
 			succeed = true;
 			}
 
@@ -130,18 +130,18 @@ import org.fusesource.jansi.Ansi;
 					if (player.hasPermission("gallelin.ping.other") ) {
 					String prefix = getConfig().getString("prefix");
 					String messageother = getConfig().getString("messageother");
-					OfflinePlayer dehpingplayer = getServer().getOfflinePlayer(args[1]);
-					Player dehpingplayer2 = getServer().getPlayer(args[1]);
+					OfflinePlayer offlineTarget = getServer().getOfflinePlayer(args[1]);
+					Player target = getServer().getPlayer(args[1]);
 
 					// getPlayer returned null, so the target is not online and only the offline
 					// record can be reported.
-					if (dehpingplayer2 == null) {
-						if (!dehpingplayer.hasPlayedBefore()) {
+					if (target == null) {
+						if (!offlineTarget.hasPlayedBefore()) {
 							sender.sendMessage(ChatColor.RED + prefix + "Player has not played before.");
 							succeed = true;
 						}
-						if (dehpingplayer.hasPlayedBefore()) {
-							sender.sendMessage(ChatColor.RED + prefix + dehpingplayer.getName() + " is Offline.");
+						if (offlineTarget.hasPlayedBefore()) {
+							sender.sendMessage(ChatColor.RED + prefix + offlineTarget.getName() + " is Offline.");
 							succeed = true;
 						}
 					}
@@ -149,14 +149,14 @@ import org.fusesource.jansi.Ansi;
 					player2 = Bukkit.getPlayer(args[1]);
 					// A target the sender cannot see is reported as offline, so their ping is not
 					// shown.
-					if (dehpingplayer2.isOnline() && player.canSee(player2)) {
+					if (target.isOnline() && player.canSee(player2)) {
 					player = Bukkit.getPlayer(args[1]);
 					Integer ping = getPing(player);
 					sender.sendMessage(ChatColor.RED + prefix + ChatColor.GREEN + player.getName() + messageother + ChatColor.DARK_GREEN + ping);
 					succeed = true;
 					}
 					else {
-					sender.sendMessage(ChatColor.RED + prefix + dehpingplayer.getName() + " Is Offline!" );
+					sender.sendMessage(ChatColor.RED + prefix + offlineTarget.getName() + " Is Offline!" );
 					succeed = true;
 					}
 

@@ -47,8 +47,8 @@ public class tschaggplugin_main extends JavaPlugin {
 	public boolean onCommand(CommandSender sender, Command cmd, String label,
 			String[] args) {
 
-		OfflinePlayer dehpingplayer = null;
-		Player dehpingplayer2 = null;
+		OfflinePlayer offlineTarget = null;
+		Player target = null;
 		Player cplayer = null;
 
         boolean succeed = false;
@@ -62,27 +62,27 @@ public class tschaggplugin_main extends JavaPlugin {
                     System.out.println("[Ping] You can't ping the Console.");
                     succeed = true;
                 } else {
-                    dehpingplayer = getServer().getOfflinePlayer(args[1]);
-                    dehpingplayer2 = getServer().getPlayer(args[1]);
+                    offlineTarget = getServer().getOfflinePlayer(args[1]);
+                    target = getServer().getPlayer(args[1]);
                     // A null here means no target is online. hasPlayedBefore then separates a
                     // never-seen name from one that is offline.
-                    if (dehpingplayer2 == null) {
-                        if (!dehpingplayer.hasPlayedBefore()) {
+                    if (target == null) {
+                        if (!offlineTarget.hasPlayedBefore()) {
                             System.out.println("[Ping] Player has not played before.");
                             succeed = true;
                         }
-                        if (dehpingplayer.hasPlayedBefore()) {
-                            System.out.println("[Ping] " + dehpingplayer.getName() + " is Offline.");
+                        if (offlineTarget.hasPlayedBefore()) {
+                            System.out.println("[Ping] " + offlineTarget.getName() + " is Offline.");
                             succeed = true;
                         }
                     } else {
-                        if (dehpingplayer2.isOnline()) {
+                        if (target.isOnline()) {
                             cplayer = Bukkit.getPlayer(args[1]);
                             Integer ping2 = getPingConsole(cplayer);
                             System.out.println("[Ping] Ping of " + cplayer.getName() + " is: " + ping2);
                             succeed = true;
                         } else {
-                            System.out.println("[Ping] " + dehpingplayer.getName() + " Is Offline!");
+                            System.out.println("[Ping] " + offlineTarget.getName() + " Is Offline!");
                             succeed = true;
                         }
                     }
@@ -106,28 +106,28 @@ public class tschaggplugin_main extends JavaPlugin {
                 }
                 if (args.length >= 2) {
                     if (player.hasPermission("gallelin.ping.other") == true) {
-                        dehpingplayer = getServer().getOfflinePlayer(args[1]);
-                        dehpingplayer2 = getServer().getPlayer(args[1]);
-                        if (dehpingplayer2 == null) {
-                            if (!dehpingplayer.hasPlayedBefore()) {
+                        offlineTarget = getServer().getOfflinePlayer(args[1]);
+                        target = getServer().getPlayer(args[1]);
+                        if (target == null) {
+                            if (!offlineTarget.hasPlayedBefore()) {
                                 sender.sendMessage(ChatColor.RED + "[Ping] Player has not played before.");
                                 succeed = true;
                             }
-                            if (dehpingplayer.hasPlayedBefore()) {
-                                sender.sendMessage(ChatColor.RED + "[Ping] " + dehpingplayer.getName() + " is Offline.");
+                            if (offlineTarget.hasPlayedBefore()) {
+                                sender.sendMessage(ChatColor.RED + "[Ping] " + offlineTarget.getName() + " is Offline.");
                                 succeed = true;
                             }
                         } else {
                             player2 = Bukkit.getPlayer(args[1]);
                             // A target the sender cannot see is reported as offline, the same as a
                             // real offline player.
-                            if (dehpingplayer2.isOnline() && player.canSee(player2)) {
+                            if (target.isOnline() && player.canSee(player2)) {
                                 player = Bukkit.getPlayer(args[1]);
                                 ping = getPing(player);
                                 sender.sendMessage(ChatColor.RED + "[Ping] " + ChatColor.GREEN + "Ping of " + player.getName() + " is: " + ChatColor.DARK_GREEN + ping);
                                 succeed = true;
                             } else {
-                                sender.sendMessage(ChatColor.RED + "[Ping] " + dehpingplayer.getName() + " Is Offline!");
+                                sender.sendMessage(ChatColor.RED + "[Ping] " + offlineTarget.getName() + " Is Offline!");
                                 succeed = true;
                             }
                         }
