@@ -25,7 +25,7 @@ public class tschaggplugin_listener implements Listener {
 			event.setCancelled(true);
 			// The whole message is forwarded, so ping1 gets "/ping" as args[0] and any target name
 			// as args[1].
-			event.getPlayer().performCommand("ping1" + " " + CmdAndArgs);
+			event.getPlayer().performCommand("ping1 " + CmdAndArgs);
 		}
 		
 		if (command.equalsIgnoreCase("pingreload")) {
@@ -40,7 +40,7 @@ public class tschaggplugin_listener implements Listener {
 		String CmdAndArgs2 = event.getCommand();
 		if (CmdAndArgs2.split("\\s+")[0].equals("ping")) {
 		// Console input has no slash, so "ping Bob" becomes "ping1 ping Bob".
-		event.setCommand("ping1" + " " + CmdAndArgs2);
+		event.setCommand("ping1 " + CmdAndArgs2);
 		}
 		if (CmdAndArgs2.equalsIgnoreCase("pingreload")) {
 			event.setCommand("pingreload1");

@@ -96,7 +96,6 @@ import org.fusesource.jansi.Ansi;
 		}
 		if (sender instanceof Player) {
 			Player player = (Player) sender;	
-			Player player2 = (Player) sender;
 			
 			if (cmd.getName().equalsIgnoreCase("pingreload1") ) {
 				if (player.hasPermission("gallelin.ping.reload")) {
@@ -146,10 +145,9 @@ import org.fusesource.jansi.Ansi;
 						}
 					}
 					else {
-					player2 = Bukkit.getPlayer(args[1]);
 					// A target the sender cannot see is reported as offline, so their ping is not
 					// shown.
-					if (target.isOnline() && player.canSee(player2)) {
+					if (target.isOnline() && player.canSee(target)) {
 					player = Bukkit.getPlayer(args[1]);
 					Integer ping = getPing(player);
 					sender.sendMessage(ChatColor.RED + prefix + ChatColor.GREEN + player.getName() + messageother + ChatColor.DARK_GREEN + ping);
@@ -194,12 +192,9 @@ import org.fusesource.jansi.Ansi;
 	}
 	
 	private void loadConfig() {
-		String path1 = "prefix";
-		getConfig().addDefault(path1, "[Ping] ");
-		String path2 = "message";
-		getConfig().addDefault(path2, "Your Ping is: ");
-		String path3 = "messageother";
-		getConfig().addDefault(path3, "'s Ping is: ");
+		getConfig().addDefault("prefix", "[Ping] ");
+		getConfig().addDefault("message", "Your Ping is: ");
+		getConfig().addDefault("messageother", "'s Ping is: ");
 		
 		
 		// copyDefaults fills in only missing keys, so values already in config.yml are kept.

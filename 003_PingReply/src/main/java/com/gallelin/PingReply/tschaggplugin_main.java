@@ -92,7 +92,6 @@ public class tschaggplugin_main extends JavaPlugin {
 
         if(sender instanceof Player) {
             Player player = (Player) sender;
-            Player player2 = (Player) sender;
             if (cmd.getName().equalsIgnoreCase("ping1")) {
                 if (args.length == 1) {
                     if (player.hasPermission("gallelin.ping") == true) {
@@ -118,10 +117,9 @@ public class tschaggplugin_main extends JavaPlugin {
                                 succeed = true;
                             }
                         } else {
-                            player2 = Bukkit.getPlayer(args[1]);
                             // A target the sender cannot see is reported as offline, the same as a
                             // real offline player.
-                            if (target.isOnline() && player.canSee(player2)) {
+                            if (target.isOnline() && player.canSee(target)) {
                                 player = Bukkit.getPlayer(args[1]);
                                 ping = getPing(player);
                                 sender.sendMessage(ChatColor.RED + "[Ping] " + ChatColor.GREEN + "Ping of " + player.getName() + " is: " + ChatColor.DARK_GREEN + ping);
